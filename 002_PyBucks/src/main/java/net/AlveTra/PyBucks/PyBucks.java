@@ -51,6 +51,9 @@ public class PyBucks extends JavaPlugin implements Listener {
 	public static final String prefix = ChatColor.GRAY + "[" + ChatColor.GREEN + "Py" + ChatColor.GOLD + "Bucks"
 			+ ChatColor.GRAY + "] " + ChatColor.RESET;
 
+	public static String moneySym;
+	public static String moneyCol;
+
 	public static HashMap<EntityType, Double> values = new HashMap<EntityType, Double>();
 
 	public boolean spawnerCheck;
@@ -73,6 +76,8 @@ public class PyBucks extends JavaPlugin implements Listener {
 		this.magicEffect = config.getBoolean("Settings.MagicEffect");
 		this.spawnMobRadius = config.getInt("NoCheat.SpawnMobRadius");
 		this.legacy = config.getBoolean("Settings.UseHoloDisplays");
+		moneySym = config.getString("Settings.MoneySymbol");
+		moneyCol = config.getString("Settings.MoneyColor");
 
 		// getPlugin gives null when the plugin is absent, so the NullPointerException lands here
 		// and counts as not loaded.
@@ -116,6 +121,10 @@ public class PyBucks extends JavaPlugin implements Listener {
 
 	public static synchronized void with(Player p, Double val) {
 		econ.withdrawPlayer(p, val);
+	}
+
+	public static String colorParse(String text) {
+		return ChatColor.translateAlternateColorCodes('&', text);
 	}
 
 	@EventHandler
@@ -313,6 +322,8 @@ public class PyBucks extends JavaPlugin implements Listener {
 			}
 
 			config.set("Settings.PVPStealPercent", 5);
+			config.set("Settings.MoneySymbol", "&a$");
+			config.set("Settings.MoneyColor", "&6");
 
 			config.set("NoCheat.EnableSpawnerFix", true);
 			config.set("NoCheat.SpawnerRadius", 5);

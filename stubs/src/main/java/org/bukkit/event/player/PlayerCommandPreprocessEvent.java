@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's PlayerCommandPreprocessEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent {
+	final Player player;
+	final String message;
+
+	public PlayerCommandPreprocessEvent(Player player, String message) {
+		this.player = player;
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
