@@ -57,6 +57,7 @@ public class Server {
 			}
 		}
 		server.stop();
+		server.command("list");
 	}
 
 	public void enable(String name, Plugin plugin) {
