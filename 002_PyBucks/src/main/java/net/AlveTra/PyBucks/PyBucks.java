@@ -129,7 +129,7 @@ public class PyBucks extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void commandHandle(final PlayerCommandPreprocessEvent e) {
-		if (e.getMessage().toLowerCase().startsWith("/spawnmob")) {
+		if (e.getMessage().toLowerCase().startsWith("/spawnmob") && config.getBoolean("NoCheat.EnableSpawnMobFix")) {
 			// A null material set treats only air as see-through. The block looked at within 50
 			// blocks is remembered for 20 ticks, so mobs the command spawns near it get flagged in
 			// onSpawn.
@@ -238,7 +238,7 @@ public class PyBucks extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onSpawn(EntitySpawnEvent e) {
 
-		int radius = 5;
+		int radius = this.spawnerRadius;
 		Location spawnLocation = e.getLocation();
 
 		for (World w : Bukkit.getWorlds()) {
@@ -255,8 +255,12 @@ public class PyBucks extends JavaPlugin implements Listener {
 			}
 		}
 
-		// Offsets run from -5 to 4, so the cube checked is 10 blocks per side, which means 1000
-		// block lookups per spawn.
+		if (!this.spawnerCheck) {
+			return;
+		}
+
+		// Offsets run from -SpawnerRadius to SpawnerRadius - 1, so the cube checked is 2 * SpawnerRadius
+		// blocks per side: 10, or 1000 block lookups per spawn, at the default of 5.
 		for (int x = -(radius); x < radius; x++) {
 			for (int y = -(radius); y < radius; y++) {
 				for (int z = -(radius); z < radius; z++) {

@@ -148,6 +148,12 @@ public class PyBucksTest {
 		server.command("block", "world", "4", "64", "0", "MOB_SPAWNER");
 		assertEquals(0, killZombie("world", 0), 0);
 		assertEquals(1.0, killZombie("world_nether", 0), 0);
+		restart("Vault", "NoCheat.SpawnerRadius", 2);
+		server.command("block", "world", "4", "64", "0", "MOB_SPAWNER");
+		assertEquals(1.0, killZombie("world", 0), 0);
+		restart("Vault", "NoCheat.EnableSpawnerFix", false);
+		server.command("block", "world", "1", "64", "0", "MOB_SPAWNER");
+		assertEquals(1.0, killZombie("world", 0), 0);
 	}
 
 	@Test
@@ -157,6 +163,10 @@ public class PyBucksTest {
 		server.chat(alice, "/spawnmob zombie");
 		assertEquals(0, killZombie("world", 30), 0);
 		assertEquals(1.0, killZombie("world", 30), 0);
+		restart("Vault", "NoCheat.EnableSpawnMobFix", false);
+		server.command("block", "world", "20", "64", "0", "STONE");
+		server.chat(alice, "/spawnmob zombie");
+		assertEquals(1.0, killZombie("world", 20), 0);
 	}
 
 	@Test
