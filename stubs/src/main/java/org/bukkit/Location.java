@@ -33,6 +33,9 @@ public class Location {
 	}
 
 	public double distance(Location other) {
+		if (world != other.world) {
+			throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + other.world.getName());
+		}
 		return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
 	}
 

@@ -248,8 +248,8 @@ public class PyBucks extends JavaPlugin implements Listener {
 		}
 
 		for (Location l : this.spawnerCache) {
-			// Mobs within NoCheat.SpawnMobRadius of a recent /spawnmob target earn nothing.
-			if (l.distance(e.getLocation()) < this.spawnMobRadius) {
+			// Mobs within NoCheat.SpawnMobRadius of a recent /spawnmob target in their world earn nothing.
+			if (l.getWorld().equals(e.getLocation().getWorld()) && l.distance(e.getLocation()) < this.spawnMobRadius) {
 				this.noCash.add(e.getEntity());
 				return;
 			}
