@@ -57,6 +57,7 @@ public class HoloTimer extends BukkitRunnable {
 				hologram.delete();
 			}
 			this.cancel();
+			return;
 		}
 
 		Location location = new Location(this.hologram.getWorld(), this.hologram.getX(), this.hologram.getY(),

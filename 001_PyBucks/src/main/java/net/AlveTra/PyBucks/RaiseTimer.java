@@ -53,6 +53,7 @@ public class RaiseTimer extends BukkitRunnable {
 			}
 			entity.remove();
 			this.cancel();
+			return;
 		}
 
 		Location location = this.entity.getLocation();

@@ -42,6 +42,7 @@ public class RaiseTimer extends BukkitRunnable{
 			if (runs > 45){
 				ent.remove();
 				this.cancel();
+				return;
 			} else {
 				// Runs 13 to 45 count and return early here, so the entity stops rising after 1.3
 				// blocks.
