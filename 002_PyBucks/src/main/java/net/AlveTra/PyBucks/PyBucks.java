@@ -5,6 +5,7 @@ import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -39,9 +40,9 @@ public class PyBucks extends JavaPlugin implements Listener {
 
 	/**
 	 * Entities spawned near a spawner or a recent /spawnmob target. Their death pays nothing and
-	 * takes them off the list.
+	 * takes them off the set.
 	 */
-	public List<Entity> noCash = new ArrayList<Entity>();
+	public Set<Entity> noCash = new HashSet<Entity>();
 
 	public static PyBucks instance;
 	public static Economy econ = null;
