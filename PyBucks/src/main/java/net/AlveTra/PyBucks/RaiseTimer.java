@@ -12,8 +12,8 @@ public class RaiseTimer extends BukkitRunnable{
 	Player payee;
 	int runs = 0;
 	
-	public RaiseTimer(Entity padsent, double val, Player p) {
-		ent = padsent;
+	public RaiseTimer(Entity entity, double val, Player p) {
+		ent = entity;
 		this.val = val;
 		payee = p;
 	}
