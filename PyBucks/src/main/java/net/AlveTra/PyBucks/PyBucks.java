@@ -225,7 +225,7 @@ public class PyBucks extends JavaPlugin implements Listener {
 			HoloTimer ht = new HoloTimer(hologram, Math.round(value * 100) / 100.0, e.getEntity().getKiller());
 			ht.runTaskTimer(this, 1L, 1L);
 		} else {
-			ArmorStand as = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+			ArmorStand as = location.getWorld().spawn(location, ArmorStand.class);
 			as.setArms(false);
 			as.setSmall(true);
 			as.setVisible(false);
@@ -262,9 +262,9 @@ public class PyBucks extends JavaPlugin implements Listener {
 
 		// Offsets run from -SpawnerRadius to SpawnerRadius - 1, so the cube checked is 2 * SpawnerRadius
 		// blocks per side: 10, or 1000 block lookups per spawn, at the default of 5.
-		for (int x = -(radius); x < radius; x++) {
-			for (int y = -(radius); y < radius; y++) {
-				for (int z = -(radius); z < radius; z++) {
+		for (int x = -radius; x < radius; x++) {
+			for (int y = -radius; y < radius; y++) {
+				for (int z = -radius; z < radius; z++) {
 					Location blockLocation = new Location(spawnLocation.getWorld(), spawnLocation.getX() + x,
 							spawnLocation.getY() + y, spawnLocation.getZ() + z);
 					Block block = e.getEntity().getWorld().getBlockAt(blockLocation);
