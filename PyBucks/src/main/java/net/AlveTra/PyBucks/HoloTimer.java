@@ -22,9 +22,9 @@ public class HoloTimer extends BukkitRunnable{
 	public void run(){
 		if (runs == 0){
 			if (PyBucks.instance.magicEffect){
-				hdholo.insertTextLine(0, PyBucks.colorParse((PyBucks.moneySym + PyBucks.moneyCol + ChatColor.MAGIC + val)));
+				hdholo.insertTextLine(0, PyBucks.colorParse(PyBucks.moneySym + PyBucks.moneyCol + ChatColor.MAGIC + val));
 			} else {
-				hdholo.insertTextLine(0, PyBucks.colorParse((PyBucks.moneySym + PyBucks.moneyCol + val)));
+				hdholo.insertTextLine(0, PyBucks.colorParse(PyBucks.moneySym + PyBucks.moneyCol + val));
 			}
 		}
 		// From run 13 on, the hologram stays put, 1.3 blocks above its start after 13 rises of
@@ -32,7 +32,7 @@ public class HoloTimer extends BukkitRunnable{
 		if (runs >= 13){
 			if (runs == 20){
 				hdholo.removeLine(0);
-				hdholo.insertTextLine(0, PyBucks.colorParse((PyBucks.moneySym + val)));
+				hdholo.insertTextLine(0, PyBucks.colorParse(PyBucks.moneySym + val));
 				try {
 					PyBucks.dep(payee, val);
 				} catch (Exception e){

@@ -21,14 +21,14 @@ public class RaiseTimer extends BukkitRunnable{
 	public void run(){
 		if (runs == 0){
 			if (PyBucks.instance.magicEffect){
-				ent.setCustomName(PyBucks.colorParse((PyBucks.moneySym + PyBucks.moneyCol + ChatColor.MAGIC + val)));
+				ent.setCustomName(PyBucks.colorParse(PyBucks.moneySym + PyBucks.moneyCol + ChatColor.MAGIC + val));
 			} else {
-				ent.setCustomName(PyBucks.colorParse((PyBucks.moneySym + PyBucks.moneyCol + val)));
+				ent.setCustomName(PyBucks.colorParse(PyBucks.moneySym + PyBucks.moneyCol + val));
 			}
 		}
 		if (runs >= 13){
 			if (runs == 20){
-				ent.setCustomName(PyBucks.colorParse((PyBucks.moneySym + val)));
+				ent.setCustomName(PyBucks.colorParse(PyBucks.moneySym + val));
 				try {
 					PyBucks.dep(payee, val);
 				} catch (Exception e){
